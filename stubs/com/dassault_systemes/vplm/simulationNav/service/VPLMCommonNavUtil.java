@@ -48,7 +48,7 @@ public class VPLMCommonNavUtil {
    * @return String
    *   the value of the key in emxSystem.properties, null when missing.
    */
-  public static synchronized String getProperty (Context context, String key) throws Exception {
+  public static String getProperty (Context context, String key) throws Exception {
     if (systemProperties == null) {
       Properties properties = new Properties();
       try (InputStream in = VPLMCommonNavUtil.class.getResourceAsStream("/emxSystem.properties")) {
