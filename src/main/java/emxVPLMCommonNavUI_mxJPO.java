@@ -173,7 +173,7 @@ public class emxVPLMCommonNavUI_mxJPO {
       Map       attributesMap     = (Map)objectDef.get("attributes");
       String    attributeValue    = getAttributeAsString(attributesMap, attributeKey);
       String    formattedValue    = (attributeValue != null) ? attributeValue : "";
-      if (fmat != null) {
+      if (fmat != null && formattedValue.length() > 0) {
         // date values are stored in seconds
         long    time25        = Long.parseLong(formattedValue) * 1000L;
         formattedValue        =  fmat.format(new Date(time25));

@@ -106,8 +106,9 @@ public class NavigationTest {
   }
 
   @Test
-  public void getAttributeValuesFormatsDateSeconds () throws Exception {
-    assertEquals(asList("01/01/2026 00:00:00"), attributeValues(map("key", "C_modified", "format", "date"), "C1"));
+  public void getAttributeValuesFormatsDateSecondsAndLeavesMissingBlank () throws Exception {
+    assertEquals(asList("01/01/2026 00:00:00", ""),
+                 attributeValues(map("key", "C_modified", "format", "date"), "C1", "C2"));
   }
 
   @Test
