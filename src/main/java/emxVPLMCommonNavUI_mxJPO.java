@@ -175,8 +175,8 @@ public class emxVPLMCommonNavUI_mxJPO {
       String    formattedValue    = (attributeValue != null) ? attributeValue : "";
       if (fmat != null && formattedValue.length() > 0) {
         // date values are stored in seconds
-        long    time25        = Long.parseLong(formattedValue) * 1000L;
-        formattedValue        =  fmat.format(new Date(time25));
+        long    timeMillis    = Long.parseLong(formattedValue) * 1000L;
+        formattedValue        =  fmat.format(new Date(timeMillis));
       }
       attributeValuesList.add(formattedValue);
     }
