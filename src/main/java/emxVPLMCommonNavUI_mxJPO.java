@@ -161,8 +161,7 @@ public class emxVPLMCommonNavUI_mxJPO {
       throw new IllegalArgumentException(error);
     }
 
-    String    formatSep = "date".equals(getAttributeAsString(attrSettingsMap, "format")) ? "/" : null;
-    SimpleDateFormat fmat    = (formatSep != null) ? new SimpleDateFormat("MM" + formatSep + "dd" + formatSep + "yyyy HH:mm:ss") : null;
+    SimpleDateFormat fmat = "date".equals(getAttributeAsString(attrSettingsMap, "format")) ? new SimpleDateFormat("MM/dd/yyyy HH:mm:ss") : null;
 
     // retrieve the attribute value for the entities
     int           nbObjects             = (objectList != null) ? objectList.size() : 0;
