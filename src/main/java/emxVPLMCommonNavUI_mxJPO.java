@@ -145,10 +145,10 @@ public class emxVPLMCommonNavUI_mxJPO {
    */
   public StringList getAttributeValues (Context ematrix, String[] jpoArgs) throws Exception {
 
-    Map           attributePacker = (Map)JPO.unpackArgs(jpoArgs);
+    Map           jpoArgsMap      = (Map)JPO.unpackArgs(jpoArgs);
 
-    MapList       objectList      = (MapList)attributePacker.get("objectList");
-    Map           columnMap       = (Map)    attributePacker.get("columnMap");
+    MapList       objectList      = (MapList)jpoArgsMap.get("objectList");
+    Map           columnMap       = (Map)    jpoArgsMap.get("columnMap");
     Map           attrSettingsMap = (Map)    columnMap.get("settings");
 
     // retrieve the key identifying the attribute
@@ -193,8 +193,8 @@ public class emxVPLMCommonNavUI_mxJPO {
    */
   public StringList getNameValues (Context ematrix, String[] jpoArgs) throws Exception {
 
-    Map       attributePacker = (Map)JPO.unpackArgs(jpoArgs);
-    MapList   objectList      = (MapList)attributePacker.get("objectList");
+    Map       jpoArgsMap      = (Map)JPO.unpackArgs(jpoArgs);
+    MapList   objectList      = (MapList)jpoArgsMap.get("objectList");
 
     // retrieve the names for the objects
     int           nbObjects             = (objectList != null) ? objectList.size() : 0;

@@ -39,8 +39,8 @@ public class emxVPLMSimulationNavUI_mxJPO {
    * @throws Exception
    */
   public String getCategoryName (Context ematrix, String[] jpoArgs) throws Exception {
-    Map attributePacker   = (Map)JPO.unpackArgs(jpoArgs);
-    Map attributesMap     = (Map)attributePacker.get("attributes");
+    Map jpoArgsMap        = (Map)JPO.unpackArgs(jpoArgs);
+    Map attributesMap     = (Map)jpoArgsMap.get("attributes");
     String referenceType  = getAttributeAsString(attributesMap, "V_SimObj_CategoryType");
     String nameI18NKey    = "VPLM.Name.SIMObjSimulationCategoryReference";
     String categoryName   = VPLMCommonNavUtil.getI18NString(referenceType, nameI18NKey, ematrix.getLocale().getLanguage());
@@ -57,8 +57,8 @@ public class emxVPLMSimulationNavUI_mxJPO {
    * @throws Exception
    */
   public String getCategoryIcon (Context ematrix, String[] jpoArgs) throws Exception {
-    Map attributePacker   = (Map)JPO.unpackArgs(jpoArgs);
-    Map attributesMap     = (Map)attributePacker.get("attributes");
+    Map jpoArgsMap        = (Map)JPO.unpackArgs(jpoArgs);
+    Map attributesMap     = (Map)jpoArgsMap.get("attributes");
     String referenceType  = getAttributeAsString(attributesMap, "V_SimObj_CategoryType");
     String iconKey        = "VPLM.Icon.SIMObjSimulationCategoryReference";
     String iconName       = VPLMCommonNavUtil.getProperty(ematrix, referenceType, iconKey);
@@ -74,8 +74,8 @@ public class emxVPLMSimulationNavUI_mxJPO {
    *   The icon name.
    */
   public String getProductRepIcon (Context ematrix, String[] jpoArgs) throws Exception {
-    Map attributePacker   = (Map)JPO.unpackArgs(jpoArgs);
-    Map attributesMap     = (Map)attributePacker.get("attributes");
+    Map jpoArgsMap        = (Map)JPO.unpackArgs(jpoArgs);
+    Map attributesMap     = (Map)jpoArgsMap.get("attributes");
     String usage          = getAttributeAsString(attributesMap, "V_usage");
     String discipline     = getAttributeAsString(attributesMap, "V_discipline");
 
@@ -99,8 +99,8 @@ public class emxVPLMSimulationNavUI_mxJPO {
    *   The representation name.
    */
   public String getV5RepRefName (Context ematrix, String[] jpoArgs) throws Exception {
-    Map   attributePacker   = (Map)JPO.unpackArgs(jpoArgs);
-    Map   attributesMap     = (Map)attributePacker.get("attributes");
+    Map   jpoArgsMap        = (Map)JPO.unpackArgs(jpoArgs);
+    Map   attributesMap     = (Map)jpoArgsMap.get("attributes");
     String repName          = getAttributeAsString(attributesMap, "V_usage");
 
     String nameI18NKey      = "VPLM.Name.SIMObjSimulationV5RepReferenceGeneric";
@@ -118,8 +118,8 @@ public class emxVPLMSimulationNavUI_mxJPO {
    *   The representation name.
    */
   public String getRepRefName (Context ematrix, String[] jpoArgs) throws Exception {
-    Map   attributePacker   = (Map)JPO.unpackArgs(jpoArgs);
-    Map   attributesMap     = (Map)attributePacker.get("attributes");
+    Map   jpoArgsMap        = (Map)JPO.unpackArgs(jpoArgs);
+    Map   attributesMap     = (Map)jpoArgsMap.get("attributes");
     String repName          = getAttributeAsString(attributesMap, "V_usage");
 
     String nameI18NKey      = "VPLM.Name.SIMObjSimulationRepReferenceGenericDS";
